@@ -262,7 +262,7 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 		int i = c.getColumnIndex(Calls.NUMBER);
 		int j = c.getColumnIndex(Calls.TYPE);
 		int h = c.getColumnIndex(Calls.CACHED_NAME);
-		if (j != Calls.INCOMING_TYPE && k > 0) {
+		if (k > 0 && c.getInt(j) != Calls.INCOMING_TYPE) {
 			String _number = c.getString(i);
 			String contactName = c.getString(h);
 
@@ -553,10 +553,10 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 				m_iDateXPos = mysp.getInt("DATEXPOS", 160);
 				m_iDateYPos = mysp.getInt("DATEYPOS", 100);
 			}
-			m_iSPBatteryXPos = sharedPreferences.getInt("BATTERYXPOS",
+			m_iSPBatteryXPos = mysp.getInt("BATTERYXPOS",
 					5);
 			// The default is one sixth of the screen height, e.g. 800 / 6 = 133.
-			m_iSPBatteryYPos = sharedPreferences.getInt("BATTERYYPOS",
+			m_iSPBatteryYPos = mysp.getInt("BATTERYYPOS",
 					m_iHeight / 6);
 			m_strWallpaperPath = mysp.getString("WALLPAPER", "");
 			if (m_strWallpaperPath.length() == 0) {
@@ -574,14 +574,14 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 					"DATESIZE", "18");
 			m_iDateFontSize = Integer.parseInt(strDateSize.toString());
 
-			m_iMissedCallNumberCached = sharedPreferences.getInt(
+			m_iMissedCallNumberCached = mysp.getInt(
 					"MCINFO", CONST.MCINFO);
 
 			m_iBatteryChargingCtrl = sharedPreferences.getBoolean(
 					"battery_charging", false);
-			m_iSPBatteryXPos = sharedPreferences.getInt("BATTERYXPOS",
+			m_iSPBatteryXPos = mysp.getInt("BATTERYXPOS",
 					5);
-			m_iSPBatteryYPos = sharedPreferences.getInt("BATTERYYPOS",
+			m_iSPBatteryYPos = mysp.getInt("BATTERYYPOS",
 					m_iHeight / 6);
 
 			String strDateFormat = sharedPreferences.getString(
