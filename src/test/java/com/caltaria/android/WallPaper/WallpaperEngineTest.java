@@ -97,6 +97,7 @@ public class WallpaperEngineTest {
 		String frame = frames.draw();
 		assertTrue(frame, frame.contains("drawable/battery48 at (336,192) with width 48 and height 48 at (10,300)"));
 		charge(100);
+		settings().edit().putBoolean("missed_call", true).commit(); // the engine reloads its settings
 		frame = frames.draw();
 		assertTrue(frame, frame.contains("drawable/full at (10,300)"));
 	}
@@ -125,6 +126,7 @@ public class WallpaperEngineTest {
 		assertEquals("5550100", positions().getString("CSPEATI11", null));
 		assertFalse(positions().getString("CSPEATI111", "").isEmpty());
 
+		settings().edit().putBoolean("perform_updates", true).commit(); // the engine reloads its settings
 		frame = frames.draw();
 		assertTrue(frame, frame.contains("drawable/phonemc at (65,80)") && frame.contains("1@91,99"));
 		frames.tap(80, 90);
