@@ -93,7 +93,9 @@ public class PhoneDataProvider extends ContentProvider {
 
 	@Override
 	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-		return 0;
+		int rows = db.update("\"" + table(uri) + "\"", values, selection, selectionArgs);
+		getContext().getContentResolver().notifyChange(uri, null);
+		return rows;
 	}
 
 	@Override

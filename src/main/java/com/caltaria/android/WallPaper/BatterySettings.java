@@ -42,9 +42,9 @@ public class BatterySettings extends Activity implements SharedPreferences.OnSha
 		buttonSave.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {
-				// Only an empty field is caught here; any other text goes straight to
-				// Integer.parseInt.
-				if(editBatteryX.getText().toString().equals("") || editBatteryY.getText().toString().equals(""))				{
+				// A field that is empty or holds more than an int of up to nine digits is caught here,
+				// before Integer.parseInt.
+				if(!editBatteryX.getText().toString().matches("-?\\d{1,9}") || !editBatteryY.getText().toString().matches("-?\\d{1,9}"))				{
 					AlertDialog alertDialog = new AlertDialog.Builder(BatterySettings.this).create();
 					alertDialog.setTitle(R.string.txtMainTitle);
 					alertDialog.setMessage("No filed can be left blank");

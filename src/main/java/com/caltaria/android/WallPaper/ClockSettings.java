@@ -53,10 +53,10 @@ public class ClockSettings extends Activity implements
 		buttonSave.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// All four fields must be non-empty; otherwise an alert is shown and nothing is
-				// written.
-				if(editTimeX.getText().toString().equals("") || editTimeY.getText().toString().equals("") ||
-						editDateX.getText().toString().equals("") ||  editDateY.getText().toString().equals(""))				{
+				// All four fields must hold an int of at most nine digits; otherwise an alert is shown
+				// and nothing is written.
+				if(!editTimeX.getText().toString().matches("-?\\d{1,9}") || !editTimeY.getText().toString().matches("-?\\d{1,9}") ||
+						!editDateX.getText().toString().matches("-?\\d{1,9}") ||  !editDateY.getText().toString().matches("-?\\d{1,9}"))				{
 					AlertDialog alertDialog = new AlertDialog.Builder(ClockSettings.this).create();
 					alertDialog.setTitle(R.string.txtMainTitle);
 					alertDialog.setMessage("No filed can be left blank");

@@ -31,7 +31,7 @@ public class LiveWallpaperSettings extends PreferenceActivity implements
 		getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);		
 		SharedPreferences cp = getSharedPreferences("CaltariaLWP",
                 Context.MODE_PRIVATE);
-		 cp.edit().putInt("SPALTERED",CONST.ALTERED);
+		 cp.edit().putInt("SPALTERED",CONST.ALTERED).commit();
 
 	}
 
@@ -53,7 +53,7 @@ public class LiveWallpaperSettings extends PreferenceActivity implements
 		
 		SharedPreferences cp = getSharedPreferences("CaltariaLWP",
                 Context.MODE_PRIVATE);
-		 cp.edit().putInt("SPALTERED",CONST.ALTERED);
+		 cp.edit().putInt("SPALTERED",CONST.ALTERED).commit();
 		// The format is stored as a string and parsed; "0" is used when unset.
 		String strVal = sharedPreferences.getString("callblocking_formats",
 				"0");

@@ -75,6 +75,7 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 	static HashMap<String, String> toBlockcontactsMap = new HashMap<String, String>();
 
 	private Handler handler = null;
+	private ContentObserver missedCallsObserver = null;
 	private Bitmap bmpBattery = null;
 	private Bitmap bmpMissedCallList = null;
 	private Bitmap m_bmpSettings = null;
@@ -181,10 +182,10 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 	 */
 	public String dateDifference(String dFrom, String dTo) {
 		SimpleDateFormat timeFormat = new SimpleDateFormat(
-				"yyyy-MM-dd hh:mm:ss");
+				"yyyy-MM-dd HH:mm:ss");
 		// An empty start, as left by ClearBTMCHistory, means now.
 		if (dFrom.equals("")) {
-			dFrom = DateFormat.format("yyyy-MM-dd hh:mm:ss", new Date())
+			dFrom = DateFormat.format("yyyy-MM-dd HH:mm:ss", new Date())
 					.toString();
 		}
 		Date tTime = null;
@@ -218,7 +219,7 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 
 		Log.d("MSG", "In OnCreate() - 1");
 		// Any change under the call log URI, including child URIs, triggers fillList.
-		MissedCallsContentObserver missedCallsObserver = new MissedCallsContentObserver();
+		missedCallsObserver = new MissedCallsContentObserver();
 		getApplicationContext()
 				.getContentResolver()
 				.registerContentObserver(
@@ -227,10 +228,16 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 		new PhoneCallReceiver();
 		SharedPreferences settings = getSharedPreferences(SHARED_PREFS_NAME,
 				Context.MODE_PRIVATE);
-		settings.edit().putInt("LOADCONTACTS", 0);
+		settings.edit().putInt("LOADCONTACTS", 0).commit();
 		new SMSReader();
 
 		super.onCreate();
+	}
+
+	@Override
+	public void onDestroy() {
+		getApplicationContext().getContentResolver().unregisterContentObserver(missedCallsObserver);
+		super.onDestroy();
 	}
 
 	/**
@@ -251,13 +258,14 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 		c.moveToFirst();
 		int k = c.getCount();
 
+		// Set first, so that ClearBTMCHistory stores the new count.
+		m_iMissedCallNumberCached = k;
 		// With no rows there is no current row to read, so the slots are emptied and the block
 		// below is skipped because it needs k > 0.
 		if (k == 0) {
 			Log.d("MSG", "Missed call info-k==0 Clear history()");
 			ClearBTMCHistory();
 		}
-		m_iMissedCallNumberCached = k;
 		// k holds the number of Calls...
 		int i = c.getColumnIndex(Calls.NUMBER);
 		int j = c.getColumnIndex(Calls.TYPE);
@@ -296,7 +304,7 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 				editor.putString(strCallerSPEntryatIndex, contactName);
 				editor.putString(strNumberSPEntryatIndex, _number);
 				// Stored with the same pattern that dateDifference parses.
-				String currentDateTimeString = DateFormat.format("yyyy-MM-dd hh:mm:ss",new Date()).toString();
+				String currentDateTimeString = DateFormat.format("yyyy-MM-dd HH:mm:ss",new Date()).toString();
 				editor.putString(strCallerTimeSPEntryatIndex, currentDateTimeString);
 				
 				editor.commit();
@@ -348,9 +356,9 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 	class MissedCallsContentObserver extends ContentObserver {
 
 		public MissedCallsContentObserver() {
-			// With a null Handler, onChange is delivered on a binder thread, so fillList runs
-			// apart from the drawing thread.
-			super(null);
+			// onChange is posted to the service's handler, so fillList runs on the drawing
+			// thread, between frames.
+			super(handler);
 
 		}
 
@@ -484,6 +492,7 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 		private boolean visible = false;
 		int m_iTimeCount = 1;
 		PolishedLiveWallpaperService.PhoneCallReceiver phoneCallReceiver;
+		BroadcastReceiver batteryReceiver = null;
 		Bitmap m_bmpWallPaper = null;
 		Bitmap _batteryBitmap = null;
 		Bitmap m_pngPhoneCall = null;
@@ -566,13 +575,18 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 			String strClockSize = sharedPreferences.getString(
 					"CLOCKSIZE", "80");
 			// The size, format, font, language and blocking preferences are stored as strings and
-			// must hold integers. Anything else makes parseInt throw.
-			m_iClockFontSize = Integer.parseInt(strClockSize.toString());
+			// must hold integers. The two sizes are typed in: one left empty or too long keeps the
+			// size it had, where parseInt would throw.
+			if (strClockSize.matches("-?\\d{1,9}")) {
+				m_iClockFontSize = Integer.parseInt(strClockSize.toString());
+			}
 			// -1 is 0xFFFFFFFF, opaque white, the same as the field default.
 			m_iClockColor = sharedPreferences.getInt("CLOCKCOLOR", -1);
 			String strDateSize = sharedPreferences.getString(
 					"DATESIZE", "18");
-			m_iDateFontSize = Integer.parseInt(strDateSize.toString());
+			if (strDateSize.matches("-?\\d{1,9}")) {
+				m_iDateFontSize = Integer.parseInt(strDateSize.toString());
+			}
 
 			m_iMissedCallNumberCached = mysp.getInt(
 					"MCINFO", CONST.MCINFO);
@@ -946,11 +960,10 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 					m_iSPHeight = mysp.getInt("CLOCKYPOS", 80);
 					m_iDateXPos = mysp.getInt("DATEXPOS", 160);
 					m_iDateYPos = mysp.getInt("DATEYPOS", 100);
-
-					SharedPreferences.Editor editor = mysp.edit();
-					editor.putInt("SPALTERED", -1);
-					editor.commit();
 				}
+				SharedPreferences.Editor editor = mysp.edit();
+				editor.putInt("SPALTERED", -1);
+				editor.commit();
 				m_iSPBatteryXPos = mysp.getInt("BATTERYXPOS",
 						5);
 				m_iSPBatteryYPos = mysp.getInt("BATTERYYPOS",
@@ -974,10 +987,14 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 				if (canvas != null) {
 					// Fill in the Battery icons....
 					if (m_iTimeCount == 1) {
-						// Registered only while m_iTimeCount is 1, which holds on the first frame.
-						// The scale extra is read but not used, so the level is taken as 0..100. A
-						// plugged value of 0 means running on battery.
-						BroadcastReceiver batteryReceiver = new BroadcastReceiver() {
+						// Registered, in place of the last one, while m_iTimeCount is 1: on the first
+						// frame and on each five-minute mark. The scale extra is read but not used,
+						// so the level is taken as 0..100. A plugged value of 0 means running on
+						// battery.
+						if (batteryReceiver != null) {
+							PolishedLiveWallpaperService.this.unregisterReceiver(batteryReceiver);
+						}
+						batteryReceiver = new BroadcastReceiver() {
 							int level = -1;
 							int voltage = -1;
 							int temp = -1;
@@ -1110,6 +1127,7 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 						if (minutes == j * 5) {
 
 							m_iTimeCount = 1;
+							break;
 						} else {
 							m_iTimeCount = 0;
 						}
@@ -1571,7 +1589,7 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 										String _name = mysp .getString(strCallerSPEntryatIndex,"");
 										String _number = mysp .getString(strNumberSPEntryatIndex,"");
 										// Get the differene in dates.
-										String sFrom = DateFormat.format("yyyy-MM-dd hh:mm:ss", new Date()).toString();
+										String sFrom = DateFormat.format("yyyy-MM-dd HH:mm:ss", new Date()).toString();
 										// A missing time defaults to now, and an empty one is
 										// treated as now by dateDifference. Both give "  0:0", so
 										// no age is drawn.
@@ -1581,7 +1599,7 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 											sDiff = dateDifference( sTo, sFrom);
 										}
 										// The number is shown when no cached name was stored.
-										if (_name == "" || _name == null) {
+										if (_name == null || _name.length() == 0) {
 											_name = _number;
 										}
 										// Names over 16 characters keep 15 plus "...", and numbers
@@ -1829,17 +1847,11 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 					holder.unlockCanvasAndPost(canvas);
 				}
 			}
-			// Removing first keeps at most one pending frame.
+			// Removing first keeps at most one pending frame. Frames come roughly 500 ms apart
+			// plus drawing time, and the handler's thread stays free between them.
 			handler.removeCallbacks(runnableSomething);
 			if (visible) {
-				handler.postDelayed(runnableSomething, 15);
-			}
-			try {
-				// The sleep blocks the handler's thread. The 15 ms delay expires during it, so
-				// frames come roughly 500 ms apart plus drawing time.
-				Thread.sleep(500);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
+				handler.postDelayed(runnableSomething, 500);
 			}
 		}
 
@@ -1859,6 +1871,9 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 			super.onDestroy();
 			// Stops the repost loop so no frame runs after the engine is gone.
 			handler.removeCallbacks(runnableSomething);
+			if (batteryReceiver != null) {
+				PolishedLiveWallpaperService.this.unregisterReceiver(batteryReceiver);
+			}
 		}
 
 		@Override

@@ -83,9 +83,10 @@ public class Wallpaper extends Activity implements SharedPreferences.OnSharedPre
 	}
 
 	protected void UpdateEditCtrl() {
-		// A result with no URI leaves both the stored path and the text field unchanged.
-		if (currImageURI != null) {
-			String realPath = getRealPathFromURI(currImageURI);				
+		// A result with no URI, or one without a file path, leaves both the stored path and the
+		// text field unchanged.
+		String realPath = currImageURI == null ? null : getRealPathFromURI(currImageURI);
+		if (realPath != null) {
 			m_strWallPaperPath = realPath;			
 			m_ctrlWallpaperFilePath.setText(m_strWallPaperPath);	
 		}
@@ -93,13 +94,15 @@ public class Wallpaper extends Activity implements SharedPreferences.OnSharedPre
 
 	/**
 	 * Maps a content URI to the file path held in the MediaStore DATA column, read from the first
-	 * row of the query.
+	 * row of the query; null when the provider gives no cursor, no row or no such column.
 	 */
 	public String getRealPathFromURI(Uri contentUri) {
 		String[] proj = { MediaStore.Images.Media.DATA };
 		Cursor cursor = managedQuery(contentUri, proj, null, null, null);
-		int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		cursor.moveToFirst();
+		int column_index = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+		if (column_index < 0 || !cursor.moveToFirst()) {
+			return null;
+		}
 		return cursor.getString(column_index);
 	}
 

@@ -62,17 +62,21 @@ public class ScreensTest {
 	}
 
 	@Test
-	public void blankFieldShowsTheAlertAndStoresNothing() {
+	public void blankOrOversizedFieldShowsTheAlertAndStoresNothing() {
 		Activity battery = Robolectric.setupActivity(BatterySettings.class);
 		type(battery, R.id.editBatteryY, "");
 		battery.findViewById(R.id.saveBtnBattery).performClick();
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		type(battery, R.id.editBatteryY, "99999999999");
+		battery.findViewById(R.id.saveBtnBattery).performClick();
 		assertFalse(battery.isFinishing());
 		battery.findViewById(R.id.cancelBtnBattery).performClick();
 		assertTrue(battery.isFinishing());
 
 		Activity clock = Robolectric.setupActivity(ClockSettings.class);
 		type(clock, R.id.editDateX, "");
+		clock.findViewById(R.id.btnSave).performClick();
+		type(clock, R.id.editDateX, "99999999999");
 		clock.findViewById(R.id.btnSave).performClick();
 		assertFalse(clock.isFinishing());
 		assertTrue(positions().getAll().isEmpty());
@@ -94,6 +98,9 @@ public class ScreensTest {
 		Intent chooser = shadowOf(screen).getNextStartedActivity();
 		Intent pick = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_GET_CONTENT + " image/*", pick.getAction() + " " + pick.getType());
+		Uri gone = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "999");
+		shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(gone));
+		assertEquals("/old.png", text(screen, R.id.editCtrlWallpaperPath));
 		shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
 		assertEquals(path, text(screen, R.id.editCtrlWallpaperPath));
 		screen.findViewById(R.id.buttonApply).performClick();

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.preference.CheckBoxPreference;
+import android.preference.EditTextPreference;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceScreen;
@@ -45,9 +46,11 @@ public class SettingsTest {
 				"CLOCKSIZE", "DATESIZE", "Custom_Blocking" }) {
 			assertNotNull(key, screen.findPreference(key));
 		}
+		assertEquals(CONST.ALTERED, Frames.settings().getInt("SPALTERED", 0));
 		assertEquals(22, ((ListPreference) screen.findPreference("choose_fonts")).getEntries().length);
 		assertEquals(12, ((ListPreference) screen.findPreference("date_formats")).getEntryValues().length);
 
+		((ListPreference) screen.findPreference("callblocking_formats")).setValue("4");
 		String[][] opens = { { "Custom blocking list", "ContactsBlocking" }, { "Battery position", "BatterySettings" },
 				{ "Clock and date position", "ClockSettings" }, { "Wallpaper image", "Wallpaper" } };
 		for (String[] open : opens) {
@@ -60,12 +63,17 @@ public class SettingsTest {
 		assertTrue(frames.service.m_b24HourFormat);
 		((CheckBoxPreference) screen.findPreference("24hour_format")).setChecked(false);
 		assertFalse(frames.service.m_b24HourFormat);
+		((EditTextPreference) screen.findPreference("CLOCKSIZE")).setText(""); // a cleared size keeps the last
+		assertEquals(80, frames.service.m_iClockFontSize);
 	}
 
 	@Test
 	public void customBlockingIsEnabledOnlyForFormats3And4() {
 		ListPreference format = (ListPreference) screen.findPreference("callblocking_formats");
 		Preference custom = screen.findPreference("Custom_Blocking");
+		assertFalse(custom.isEnabled()); // rule 0 from the start
+		Frames.settings().edit().remove("SPALTERED").commit();
+		assertEquals(CONST.ALTERED, Frames.settings().getInt("SPALTERED", 0));
 		for (int rule : new int[] { 3, 0, 4, 1, 2 }) {
 			format.setValue(Integer.toString(rule));
 			assertEquals(rule >= 3, custom.isEnabled());

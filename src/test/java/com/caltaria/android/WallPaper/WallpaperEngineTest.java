@@ -12,8 +12,11 @@ import android.provider.CallLog;
 import android.provider.CallLog.Calls;
 import android.service.wallpaper.WallpaperService;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,10 +31,13 @@ import standin.PhoneDataProvider;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w320dp-h480dp")
 public class WallpaperEngineTest {
+	private final TimeZone zone = TimeZone.getDefault();
+
 	@After
 	public void clearStatics() {
 		PolishedLiveWallpaperService.contactsMap.clear();
 		PolishedLiveWallpaperService.m_iBitmapIndex = 0;
+		TimeZone.setDefault(zone);
 	}
 
 	private static Intent nextActivity() {
@@ -61,6 +67,7 @@ public class WallpaperEngineTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w480dp-h800dp")
 	public void clockAndDateInStoredPositionFormatLanguageAndFont() throws Exception {
 		positions().edit().putInt("CLOCKXPOS", 30).putInt("CLOCKYPOS", 200).putInt("DATEXPOS", 40)
 				.putInt("DATEYPOS", 250).putInt("SPALTERED", 1).commit();
@@ -73,6 +80,7 @@ public class WallpaperEngineTest {
 		String frame = assertNow(frames, "HH:mm", "@30,200");
 		assertTrue(frame, frame.contains(today.getDate() + "/" + french + "/" + (today.getYear() + 1900) + "@40,270"));
 		assertNotNull(ReflectionHelpers.getField(frames.service, "m_FaceFont"));
+		assertEquals(-1, positions().getInt("SPALTERED", 0)); // positions reloaded once
 
 		settings().edit().putString("date_formats", "1").putString("language_formats", "2").commit();
 		frame = frames.draw();
@@ -94,12 +102,19 @@ public class WallpaperEngineTest {
 		Frames frames = new Frames();
 		frames.draw();
 		charge(47);
+		frames.engine.m_iTimeCount = 1; // a frame on the five-minute mark
+		long start = System.nanoTime();
 		String frame = frames.draw();
+		assertTrue("a frame holds the main thread", System.nanoTime() - start < 400_000_000L);
 		assertTrue(frame, frame.contains("drawable/battery48 at (336,192) with width 48 and height 48 at (10,300)"));
+		Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);
+		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(battery).size());
 		charge(100);
 		settings().edit().putBoolean("missed_call", true).commit(); // the engine reloads its settings
 		frame = frames.draw();
 		assertTrue(frame, frame.contains("drawable/full at (10,300)"));
+		frames.engine.onDestroy();
+		assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(battery).size());
 	}
 
 	private static void charge(int level) {
@@ -115,6 +130,8 @@ public class WallpaperEngineTest {
 		String frame = frames.draw();
 		assertTrue(frame, frame.contains("drawable/phone at (65,80)"));
 
+		long elevenOClock = (11 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY)) * 3600000L;
+		TimeZone.setDefault(new SimpleTimeZone((int) elevenOClock, "11"));
 		ContentValues call = new ContentValues();
 		call.put(Calls.NUMBER, "5550100");
 		call.put(Calls.TYPE, Calls.MISSED_TYPE);
@@ -122,6 +139,7 @@ public class WallpaperEngineTest {
 		call.put(Calls.CACHED_NAME, "Ann");
 		call.put(Calls.DATE, System.currentTimeMillis());
 		RuntimeEnvironment.getApplication().getContentResolver().insert(Calls.CONTENT_URI, call);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals("Ann", positions().getString("CSPEATI1", null));
 		assertEquals("5550100", positions().getString("CSPEATI11", null));
 		assertFalse(positions().getString("CSPEATI111", "").isEmpty());
@@ -129,12 +147,21 @@ public class WallpaperEngineTest {
 		settings().edit().putBoolean("perform_updates", true).commit(); // the engine reloads its settings
 		frame = frames.draw();
 		assertTrue(frame, frame.contains("drawable/phonemc at (65,80)") && frame.contains("1@91,99"));
+		TimeZone.setDefault(new SimpleTimeZone((int) elevenOClock + 7200000, "13")); // seen two hours later
 		frames.tap(80, 90);
 		frame = frames.draw();
-		assertTrue(frame, frame.contains("drawable/mclist48") && frame.contains("Ann@"));
+		assertTrue(frame, frame.contains("drawable/mclist48") && frame.contains("Ann@") && frame.contains("  2:"));
 		frames.tap(305, 85);
 		frame = frames.draw();
 		assertFalse(frame, frame.contains("Ann@"));
+
+		ContentValues seen = new ContentValues();
+		seen.put(Calls.NEW, 0);
+		RuntimeEnvironment.getApplication().getContentResolver().update(Calls.CONTENT_URI, seen, null, null);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		settings().edit().putBoolean("missed_call", true).commit(); // the engine reloads its settings
+		frame = frames.draw();
+		assertTrue(frame, frame.contains("drawable/phone at (65,80)"));
 	}
 
 	@Test
