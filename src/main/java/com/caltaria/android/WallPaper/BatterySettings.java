@@ -44,7 +44,7 @@ public class BatterySettings extends Activity implements SharedPreferences.OnSha
 			public void onClick(View v) {
 				// A field that is empty or holds more than an int of up to nine digits is caught here,
 				// before Integer.parseInt.
-				if(!editBatteryX.getText().toString().matches("-?\\d{1,9}") || !editBatteryY.getText().toString().matches("-?\\d{1,9}"))				{
+				if(!editBatteryX.getText().toString().matches(CONST.INTFIELD) || !editBatteryY.getText().toString().matches(CONST.INTFIELD))				{
 					AlertDialog alertDialog = new AlertDialog.Builder(BatterySettings.this).create();
 					alertDialog.setTitle(R.string.txtMainTitle);
 					alertDialog.setMessage("No filed can be left blank");

@@ -35,6 +35,11 @@ public class CONST {
     
     static public int  MCINFO = 0; 
     
+    /**
+     * A typed number that Integer.parseInt takes: an int of up to nine digits.
+     */
+    static public final String INTFIELD = "-?\\d{1,9}";
+    
     static public int	HMCL	=	12;	//HIGHMISSEDCALLLIMIT
     static public int	LMCNUM		=	113;	//LOWMISSEDCALLNUMBER
     static public int HMCNUM	=	137;

@@ -55,8 +55,8 @@ public class ClockSettings extends Activity implements
 			public void onClick(View v) {
 				// All four fields must hold an int of at most nine digits; otherwise an alert is shown
 				// and nothing is written.
-				if(!editTimeX.getText().toString().matches("-?\\d{1,9}") || !editTimeY.getText().toString().matches("-?\\d{1,9}") ||
-						!editDateX.getText().toString().matches("-?\\d{1,9}") ||  !editDateY.getText().toString().matches("-?\\d{1,9}"))				{
+				if(!editTimeX.getText().toString().matches(CONST.INTFIELD) || !editTimeY.getText().toString().matches(CONST.INTFIELD) ||
+						!editDateX.getText().toString().matches(CONST.INTFIELD) ||  !editDateY.getText().toString().matches(CONST.INTFIELD))				{
 					AlertDialog alertDialog = new AlertDialog.Builder(ClockSettings.this).create();
 					alertDialog.setTitle(R.string.txtMainTitle);
 					alertDialog.setMessage("No filed can be left blank");

@@ -577,14 +577,14 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 			// The size, format, font, language and blocking preferences are stored as strings and
 			// must hold integers. The two sizes are typed in: one left empty or too long keeps the
 			// size it had, where parseInt would throw.
-			if (strClockSize.matches("-?\\d{1,9}")) {
+			if (strClockSize.matches(CONST.INTFIELD)) {
 				m_iClockFontSize = Integer.parseInt(strClockSize.toString());
 			}
 			// -1 is 0xFFFFFFFF, opaque white, the same as the field default.
 			m_iClockColor = sharedPreferences.getInt("CLOCKCOLOR", -1);
 			String strDateSize = sharedPreferences.getString(
 					"DATESIZE", "18");
-			if (strDateSize.matches("-?\\d{1,9}")) {
+			if (strDateSize.matches(CONST.INTFIELD)) {
 				m_iDateFontSize = Integer.parseInt(strDateSize.toString());
 			}
 
