@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 6: PHONE_STATE broadcasts reach the manifest's receiver, which ends calls by the stored rule. */
+/** Call blocking: PHONE_STATE broadcasts reach the manifest's receiver, which ends calls by the stored rule. */
 @RunWith(PhoneTestRunner.class)
 public class CallBlockingTest {
 	private final StandInTelephony phone = new StandInTelephony();

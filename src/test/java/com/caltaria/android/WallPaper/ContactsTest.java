@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import standin.PhoneDataProvider;
 
-/** Jobs 7, 12 and 13: contacts loading, the custom block list and the contact picker. */
+/** Contacts loading, the custom block list and the contact picker. */
 @RunWith(PhoneTestRunner.class)
 public class ContactsTest {
 	@After

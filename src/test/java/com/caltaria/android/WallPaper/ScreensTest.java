@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import standin.PhoneDataProvider;
 
-/** Jobs 9 to 11: the battery position, clock and date position and wallpaper image screens. */
+/** The battery position, clock and date position and wallpaper image screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 	private static String text(Activity screen, int id) {

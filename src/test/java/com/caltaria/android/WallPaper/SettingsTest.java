@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** Job 8: the settings screen, its screens below and its changelog dialog. */
+/** The settings screen, its screens below and its changelog dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 	private final LiveWallpaperSettings screen = Robolectric.setupActivity(LiveWallpaperSettings.class);

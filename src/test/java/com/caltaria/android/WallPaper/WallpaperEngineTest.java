@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 import standin.PhoneDataProvider;
 
-/** Jobs 1 to 5 on a 320 x 480 screen: the engine's 48 px layout. */
+/** The wallpaper service and its engine on a 320 x 480 screen: the engine's 48 px layout. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w320dp-h480dp")
 public class WallpaperEngineTest {
