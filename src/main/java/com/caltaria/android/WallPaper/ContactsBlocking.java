@@ -37,7 +37,7 @@ public class ContactsBlocking extends Activity implements
 	ListView myList;
 	HashMap<String, String> map;
 
-	public void tToast(String strMessage) {
+	public void showToast(String strMessage) {
 		Context context = getApplicationContext();
 		CharSequence text = strMessage;
 		int duration = Toast.LENGTH_SHORT;
@@ -72,10 +72,10 @@ public class ContactsBlocking extends Activity implements
 
 		m_editNumber = (EditText) findViewById(R.id.editCtrlforNumber);
 		// Initial rows are copied from the map, in the map's iteration order.
-		Iterator<String> myVeryOwnIterator = PolishedLiveWallpaperService.toBlockcontactsMap
+		Iterator<String> iterator = PolishedLiveWallpaperService.toBlockcontactsMap
 				.keySet().iterator();
-		while (myVeryOwnIterator.hasNext()) {
-			String key = (String) myVeryOwnIterator.next();
+		while (iterator.hasNext()) {
+			String key = (String) iterator.next();
 			String value = (String) PolishedLiveWallpaperService.toBlockcontactsMap
 					.get(key);
 			map = new HashMap<String, String>();
@@ -108,13 +108,13 @@ public class ContactsBlocking extends Activity implements
 				String strNumber = (String) m_editNumber.getText().toString();
 				// A blank entry only shows a toast and adds nothing.
 				if (strNumber.toString().equalsIgnoreCase(""))
-					tToast("Number cannot be left blank");
+					showToast("Number cannot be left blank");
 				else {
 					// Duplicates are found by exact string match on the map key; return skips the
 					// add.
 					if (PolishedLiveWallpaperService.toBlockcontactsMap
 							.containsKey(strNumber.toString())) {
-						tToast("Number already exist in block list.");
+						showToast("Number already exist in block list.");
 						return;
 					}
 					map = new HashMap<String, String>();
@@ -148,10 +148,10 @@ public class ContactsBlocking extends Activity implements
 		Log.d("MSG","In OnActivity...");
 		// Clearing first keeps the rebuild from appending duplicate rows.
 		listItem.clear();
-		Iterator<String> myVeryOwnIterator = PolishedLiveWallpaperService.toBlockcontactsMap
+		Iterator<String> iterator = PolishedLiveWallpaperService.toBlockcontactsMap
 				.keySet().iterator();
-		while (myVeryOwnIterator.hasNext()) {
-			String key = (String) myVeryOwnIterator.next();
+		while (iterator.hasNext()) {
+			String key = (String) iterator.next();
 			String value = (String) PolishedLiveWallpaperService.toBlockcontactsMap
 					.get(key);
 			Log.d("MSG", "onactibe=====" + key);

@@ -55,15 +55,15 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 	 */
 	private static int m_iCallBlockingRule;
 	/**
-	 * Last battery level from the battery broadcast, used directly as an index into bs. It stays 0
-	 * until the first broadcast arrives.
+	 * Last battery level from the battery broadcast, used directly as an index into batteryTiles.
+	 * It stays 0 until the first broadcast arrives.
 	 */
 	static int m_iBitmapIndex;
 	/**
 	 * Charging animation position and step, shared by every engine of this service.
 	 */
 	private static int m_iBatteryChargingPos = 0;
-	private static int iCount = 0;
+	private static int m_iBatteryChargingStep = 0;
 	/**
 	 * Keys are phone numbers stored reversed, because PhoneCallReceiver reverses the incoming
 	 * number before looking it up.
@@ -83,19 +83,19 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 	 * Battery tiles in row-major order, one per charge level 0..99. Filled when an engine first
 	 * decodes its battery sheet.
 	 */
-	List<Bitmap> bs = new ArrayList<Bitmap>();
+	List<Bitmap> batteryTiles = new ArrayList<Bitmap>();
 
 	int m_iWidth = 0;
 	int m_iHeight = 0;
 	private Typeface m_FaceFont;
 	int m_iSharedPreference = -1;
-	boolean m_iBatteryCtrl = true;
-	boolean m_iBatteryChargingCtrl = false;
-	boolean m_iMissedCallCtrl = true;
+	boolean m_bBatteryCtrl = true;
+	boolean m_bBatteryChargingCtrl = false;
+	boolean m_bMissedCallCtrl = true;
 	boolean m_b24HourFormat = true;
 	boolean m_bSetAMPM = false;
-	int m_iSPHeight = 0;
-	int m_iSPWidth = 0;
+	int m_iSPClockYPos = 0;
+	int m_iSPClockXPos = 0;
 	int m_iSPBatteryXPos = 0;
 	int m_iSPBatteryYPos = 0;
 	int m_iControlPanelShow = 0;
@@ -112,13 +112,13 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 
 	float m_TouchX = -1.0f, m_TouchY = -1.0f; // Default pt of touch -1,-1 will be taken as no touch event.
 
-	int m_iMissecCallIconClickTriggered = 0; // 1--click is detected; 0 -- missed call never got clicked.
+	int m_iMissedCallIconClickTriggered = 0; // 1--click is detected; 0 -- missed call never got clicked.
 	int m_imcDialogClose = 0;
 	/**
 	 * "non" until a count is seen, otherwise the missed-call count as text. fillList compares
 	 * against it to detect a change.
 	 */
-	String callz = "non";
+	String m_strMissedCallCount = "non";
 	private int m_iMissedCallNumberCached = 0;
 	private int m_iBatteryCharging = -1;
 
@@ -277,11 +277,11 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 			String currW =  Integer.toString(k);
 			// Only a changed count writes a slot, so repeated notifications for the same count
 			// leave the stored entry alone.
-			if (!callz.equalsIgnoreCase(currW)) {
+			if (!m_strMissedCallCount.equalsIgnoreCase(currW)) {
 				int nCounter = k;
 				boolean _result = true;
 				// Wrap the call count into one of the five stored slots.
-				while (nCounter > 5 && _result == true) {
+				while (nCounter > 5 && _result) {
 					// Example: k 7 gives slot 2, k 12 gives 7 then 2, k 10 gives 5, k 6 gives 1.
 					// Counts 1..5 use their own slot, so the slot is always 1..5.
 					nCounter = nCounter - 5;
@@ -312,10 +312,10 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 			}
 			// Remembered even when no slot was written, so the next notification compares against
 			// the current count.
-			callz = currW;
+			m_strMissedCallCount = currW;
 			if (j == 7) {
 				Log.d("MSG", "Call logg resetted  to 0");
-				callz = "" + k;
+				m_strMissedCallCount = "" + k;
 			}
 
 		}
@@ -388,7 +388,7 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			Log.d("MSG", "Receving....Calls -4");
-			String incommingNumber = intent.getExtras().getString(
+			String incomingNumber = intent.getExtras().getString(
 					"incoming_number");
 			TelephonyManager telephony = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
@@ -422,9 +422,9 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 						break;
 					case 1:
 						// Reversed to match how contactsMap keys are stored.
-						String incommingNumberReverse0 = new StringBuffer(
-								incommingNumber).reverse().toString();
-						if (contactsMap.containsKey(incommingNumberReverse0)) {
+						String incomingNumberReverse0 = new StringBuffer(
+								incomingNumber).reverse().toString();
+						if (contactsMap.containsKey(incomingNumberReverse0)) {
 							
 							Log.d("MSG", "HashMap contains One as key, call will end");
 							telephonyService = (ITelephony) m
@@ -439,9 +439,9 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 							}
 						break;
 					case 2:
-						String incommingNumberReverse1 = new StringBuffer(
-								incommingNumber).reverse().toString();
-						if (contactsMap.containsKey(incommingNumberReverse1)) {
+						String incomingNumberReverse1 = new StringBuffer(
+								incomingNumber).reverse().toString();
+						if (contactsMap.containsKey(incomingNumberReverse1)) {
 							Log.d("MSG","HashMap contains One as key for case 2");
 						} else {
 							Log.d("MSG","HashMap does not contain One as value for case 2");
@@ -451,7 +451,7 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 						}
 						break;
 					case 4:
-						if (toBlockcontactsMap.containsKey( incommingNumber)) {
+						if (toBlockcontactsMap.containsKey( incomingNumber)) {
 							Log.d("MSG", "HashMap does  contain One block number case 4");
 							telephonyService = (ITelephony) m.invoke(telephony);
 							telephonyService.silenceRinger();
@@ -547,18 +547,18 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 			SharedPreferences mysp = getSharedPreferences("com.caltaria.android.WallPaper.CaltariaLWP",
 					Context.MODE_PRIVATE);
 			if (m_iWhichDPI == CONST.tabDPI) {
-				m_iSPWidth = mysp.getInt("CLOCKXPOS", 450);
-				m_iSPHeight = mysp.getInt("CLOCKYPOS", 100);
+				m_iSPClockXPos = mysp.getInt("CLOCKXPOS", 450);
+				m_iSPClockYPos = mysp.getInt("CLOCKYPOS", 100);
 				m_iDateXPos = mysp.getInt("DATEXPOS", 450);
 				m_iDateYPos = mysp.getInt("DATEYPOS", 110);
 			} else if (m_iWhichDPI == CONST.HDPI) {
-				m_iSPWidth = mysp.getInt("CLOCKXPOS", 230);
-				m_iSPHeight = mysp.getInt("CLOCKYPOS", 100);
+				m_iSPClockXPos = mysp.getInt("CLOCKXPOS", 230);
+				m_iSPClockYPos = mysp.getInt("CLOCKYPOS", 100);
 				m_iDateXPos = mysp.getInt("DATEXPOS", 230);
 				m_iDateYPos = mysp.getInt("DATEYPOS", 100);
 			} else {
-				m_iSPWidth = mysp.getInt("CLOCKXPOS", 160);
-				m_iSPHeight = mysp.getInt("CLOCKYPOS", 100);
+				m_iSPClockXPos = mysp.getInt("CLOCKXPOS", 160);
+				m_iSPClockYPos = mysp.getInt("CLOCKYPOS", 100);
 				m_iDateXPos = mysp.getInt("DATEXPOS", 160);
 				m_iDateYPos = mysp.getInt("DATEYPOS", 100);
 			}
@@ -591,7 +591,7 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 			m_iMissedCallNumberCached = mysp.getInt(
 					"MCINFO", CONST.MCINFO);
 
-			m_iBatteryChargingCtrl = sharedPreferences.getBoolean(
+			m_bBatteryChargingCtrl = sharedPreferences.getBoolean(
 					"battery_charging", false);
 			m_iSPBatteryXPos = mysp.getInt("BATTERYXPOS",
 					5);
@@ -601,9 +601,9 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 			String strDateFormat = sharedPreferences.getString(
 					"date_formats", "1");
 			m_iDateStylenFormat = Integer.parseInt(strDateFormat.toString());
-			m_iMissedCallCtrl = sharedPreferences
+			m_bMissedCallCtrl = sharedPreferences
 					.getBoolean("missed_call", true);
-			m_iBatteryCtrl = sharedPreferences.getBoolean("perform_updates",
+			m_bBatteryCtrl = sharedPreferences.getBoolean("perform_updates",
 					true);
 			
 			String strFont = sharedPreferences.getString("choose_fonts", "0");
@@ -766,17 +766,17 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 
 					if ((m_TouchX > batXStartPos && m_TouchX < batXEndPos)
 							&& (m_TouchY > batYStartPos && m_TouchY < batYEndPos)) {
-						if (m_iMissecCallIconClickTriggered == 0) {
+						if (m_iMissedCallIconClickTriggered == 0) {
 
-							m_iMissecCallIconClickTriggered = 1;
-						} else if (m_iMissecCallIconClickTriggered == 1) {
+							m_iMissedCallIconClickTriggered = 1;
+						} else if (m_iMissedCallIconClickTriggered == 1) {
 
-							m_iMissecCallIconClickTriggered = 0;
+							m_iMissedCallIconClickTriggered = 0;
 						}
 					}
 					if ((m_TouchX > mcXStartPos && m_TouchX < mcXEndPos)
 							&& (m_TouchY > mcYStartPos && m_TouchY < mcYEndPos)) {
-						m_iMissecCallIconClickTriggered = 0; // So Just aline to
+						m_iMissedCallIconClickTriggered = 0; // So Just aline to
 																// the click set
 																// of
 																// missed call
@@ -808,17 +808,17 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 
 					if ((m_TouchX > batXStartPos && m_TouchX < batXEndPos)
 							&& (m_TouchY > batYStartPos && m_TouchY < batYEndPos)) {
-						if (m_iMissecCallIconClickTriggered == 0) {
+						if (m_iMissedCallIconClickTriggered == 0) {
 
-							m_iMissecCallIconClickTriggered = 1;
-						} else if (m_iMissecCallIconClickTriggered == 1) {
+							m_iMissedCallIconClickTriggered = 1;
+						} else if (m_iMissedCallIconClickTriggered == 1) {
 
-							m_iMissecCallIconClickTriggered = 0;
+							m_iMissedCallIconClickTriggered = 0;
 						}
 					}
 					if ((m_TouchX > mcXStartPos && m_TouchX < mcXEndPos)
 							&& (m_TouchY > mcYStartPos && m_TouchY < mcYEndPos)) {
-						m_iMissecCallIconClickTriggered = 0; // So Just aline to
+						m_iMissedCallIconClickTriggered = 0; // So Just aline to
 																// the click set
 																// of
 																// missed call
@@ -830,7 +830,7 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 					// The settings box below it works only while the panel is shown.
 					if ((m_TouchX > moXStartPos && m_TouchX < moXEndPos)
 							&& (m_TouchY > moYStartPos && m_TouchY < moYEndPos)
-							&& m_iBatteryChargingCtrl == true) {
+							&& m_bBatteryChargingCtrl) {
 						if (m_iControlPanelShow == 0) {
 
 							m_iControlPanelShow = 1;
@@ -841,7 +841,7 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 					}
 					if ((m_TouchX > moXStartPos && m_TouchX < moXEndPos)
 							&& (m_TouchY > moYEndPos && m_TouchY < (moYEndPos + 48))
-							&& m_iBatteryCtrl == true
+							&& m_bBatteryCtrl
 							&& m_iControlPanelShow == 1) {
 						Log.d("MSG", "Clicked in settings-48");
 						Intent myIntent = new Intent(
@@ -869,17 +869,17 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 
 					if ((m_TouchX > batXStartPos && m_TouchX < batXEndPos)
 							&& (m_TouchY > batYStartPos && m_TouchY < batYEndPos)) {
-						if (m_iMissecCallIconClickTriggered == 0) {
+						if (m_iMissedCallIconClickTriggered == 0) {
 
-							m_iMissecCallIconClickTriggered = 1;
-						} else if (m_iMissecCallIconClickTriggered == 1) {
+							m_iMissedCallIconClickTriggered = 1;
+						} else if (m_iMissedCallIconClickTriggered == 1) {
 
-							m_iMissecCallIconClickTriggered = 0;
+							m_iMissedCallIconClickTriggered = 0;
 						}
 					}
 					if ((m_TouchX > mcXStartPos && m_TouchX < mcXEndPos)
 							&& (m_TouchY > mcYStartPos && m_TouchY < mcYEndPos)) {
-						m_iMissecCallIconClickTriggered = 0; // So Just aline to
+						m_iMissedCallIconClickTriggered = 0; // So Just aline to
 																// the click set
 																// of
 																// missed call
@@ -895,7 +895,7 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 
 					if ((m_TouchX > moXStartPos && m_TouchX < moXEndPos)
 							&& (m_TouchY > moYStartPos && m_TouchY < moYEndPos)
-							&& m_iBatteryChargingCtrl == true) {
+							&& m_bBatteryChargingCtrl) {
 						if (m_iControlPanelShow == 0) {
 
 							m_iControlPanelShow = 1;
@@ -906,9 +906,9 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 					}
 					if ((m_TouchX > moXStartPos && m_TouchX < moXEndPos)
 							&& (m_TouchY > moYEndPos && m_TouchY < (moYEndPos + 72))
-							&& m_iBatteryCtrl == true
+							&& m_bBatteryCtrl
 							&& m_iControlPanelShow == 1) {
-						Log.d("MSG","Clicked on settings-78"+m_iBatteryCtrl+"CP:"+m_iControlPanelShow);
+						Log.d("MSG","Clicked on settings-78"+m_bBatteryCtrl+"CP:"+m_iControlPanelShow);
 							Intent myIntent = new Intent(PolishedLiveWallpaperService.this,LiveWallpaperSettings.class);
 							myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							startActivity(myIntent);
@@ -946,18 +946,18 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 				}
 				WhichDPIisOSRunning();
 				if (m_iWhichDPI == CONST.tabDPI) {
-					m_iSPWidth = mysp.getInt("CLOCKXPOS", 450);
-					m_iSPHeight = mysp.getInt("CLOCKYPOS", 100);
+					m_iSPClockXPos = mysp.getInt("CLOCKXPOS", 450);
+					m_iSPClockYPos = mysp.getInt("CLOCKYPOS", 100);
 					m_iDateXPos = mysp.getInt("DATEXPOS", 450);
 					m_iDateYPos = mysp.getInt("DATEYPOS", 110);
 				} else if (m_iWhichDPI == CONST.HDPI) {
-					m_iSPWidth = mysp.getInt("CLOCKXPOS", 230);
-					m_iSPHeight = mysp.getInt("CLOCKYPOS", 80);
+					m_iSPClockXPos = mysp.getInt("CLOCKXPOS", 230);
+					m_iSPClockYPos = mysp.getInt("CLOCKYPOS", 80);
 					m_iDateXPos = mysp.getInt("DATEXPOS", 230);
 					m_iDateYPos = mysp.getInt("DATEYPOS", 100);
 				} else {
-					m_iSPWidth = mysp.getInt("CLOCKXPOS", 160);
-					m_iSPHeight = mysp.getInt("CLOCKYPOS", 80);
+					m_iSPClockXPos = mysp.getInt("CLOCKXPOS", 160);
+					m_iSPClockYPos = mysp.getInt("CLOCKYPOS", 80);
 					m_iDateXPos = mysp.getInt("DATEXPOS", 160);
 					m_iDateYPos = mysp.getInt("DATEYPOS", 100);
 				}
@@ -969,7 +969,7 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 				m_iSPBatteryYPos = mysp.getInt("BATTERYYPOS",
 						m_iHeight / 6);
 
-				callz = "" + m_iMissedCallNumberCached;
+				m_strMissedCallCount = "" + m_iMissedCallNumberCached;
 				if (m_strWallpaperPath != "") {
 					m_bmpWallPaper = null;
 					m_bmpWallPaper = BitmapFactory
@@ -1099,7 +1099,7 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 								b = Bitmap.createBitmap(_batteryBitmap,
 										startX, startY, imgWidth,
 										imgHeight);
-								bs.add(b);
+								batteryTiles.add(b);
 							}
 						}
 					}
@@ -1134,42 +1134,42 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 					}
 					int iDayofWeek;
 					Resources res = getResources();
-					String[] planets;
+					String[] weekdays;
 					String[] months;
 					switch ( m_iLanguage) {
 					case 1:
-						planets = res.getStringArray(R.array.planets_array_chinese);
+						weekdays = res.getStringArray(R.array.planets_array_chinese);
 						months = res.getStringArray(R.array.months_array_chinese);
 						break;
 					case 2:
-						planets = res.getStringArray(R.array.planets_array_russian);
+						weekdays = res.getStringArray(R.array.planets_array_russian);
 						months = res.getStringArray(R.array.months_array_russian);
 						break;
 
 					case 3:
-						planets = res.getStringArray(R.array.planets_array_turkish);
+						weekdays = res.getStringArray(R.array.planets_array_turkish);
 						months = res.getStringArray(R.array.months_array_turkish);
 						break;
 
 					case 4:
-						planets = res.getStringArray(R.array.planets_array_japanese);
+						weekdays = res.getStringArray(R.array.planets_array_japanese);
 						months = res.getStringArray(R.array.months_array_japanese);
 						break;
 
 					case 5:
-						planets = res.getStringArray(R.array.planets_array_french);
+						weekdays = res.getStringArray(R.array.planets_array_french);
 						months = res.getStringArray(R.array.months_array_french);
 						break;
 					case 6:
-						planets = res.getStringArray(R.array.planets_array_german);
+						weekdays = res.getStringArray(R.array.planets_array_german);
 						months = res.getStringArray(R.array.months_array_german);
 						break;
 					case 7:
-						planets = res.getStringArray(R.array.planets_array_hindi);	
+						weekdays = res.getStringArray(R.array.planets_array_hindi);	
 						months = res.getStringArray(R.array.months_array_hindi);
 						break;
 					default:
-						planets = res.getStringArray(R.array.planets_array_english);
+						weekdays = res.getStringArray(R.array.planets_array_english);
 						months = res.getStringArray(R.array.months_array_english);
 						break;
 
@@ -1191,10 +1191,10 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 					case 0:
 
 					case 1:
-						// getDay is 0 for Sunday, so each planets array needs seven names starting
+						// getDay is 0 for Sunday, so each weekday array needs seven names starting
 						// from Sunday.
 						iDayofWeek = dt.getDay();
-						strDMY = planets[iDayofWeek] + ",  "
+						strDMY = weekdays[iDayofWeek] + ",  "
 								+ months[iMonth] + "  " + iDate;
 						break;
 					case 2:
@@ -1235,7 +1235,7 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 
 					// In 12-hour mode, hours 12..23 become 0..11 with PM. For example, 13:05 shows
 					// "01:05" PM and 12:30 shows "00:30" PM.
-					if (m_b24HourFormat == false) { // 12 hr format
+					if (!m_b24HourFormat) { // 12 hr format
 
 						if (hours >= 12 && hours <= 24) {
 							hours = hours - 12;
@@ -1265,14 +1265,14 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 
 					m_iSharedPreference = 1;
 					if (m_iSharedPreference == 1) {
-						callz = "" + m_iMissedCallNumberCached;
+						m_strMissedCallCount = "" + m_iMissedCallNumberCached;
 						if (m_strWallpaperPath != "") {
 							m_bmpWallPaper = BitmapFactory
 									.decodeFile(m_strWallpaperPath);
 						}
 						mTextPaint.setTypeface(m_FaceFont);
 						// Now,AM or PM is needed print it too.
-						if (m_b24HourFormat == false) {
+						if (!m_b24HourFormat) {
 							// AM/PM goes just right of the clock at a fifth of its size. For
 							// example, size 80 gives 16 px text at clock x + text width + 5.
 							Rect bounds = new Rect();
@@ -1283,25 +1283,25 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 							int text_width = bounds.width();
 
 							mTextPaint.setTextSize(m_iClockFontSize / 5);
-							if (m_bSetAMPM == true) {
-								canvas.drawText("PM", m_iSPWidth + text_width
-										+ 5, m_iSPHeight, mTextPaint);
+							if (m_bSetAMPM) {
+								canvas.drawText("PM", m_iSPClockXPos + text_width
+										+ 5, m_iSPClockYPos, mTextPaint);
 							} else {
-								canvas.drawText("AM", m_iSPWidth + text_width
-										+ 5, m_iSPHeight, mTextPaint);
+								canvas.drawText("AM", m_iSPClockXPos + text_width
+										+ 5, m_iSPClockYPos, mTextPaint);
 							}
 
 						}
 						mTextPaint.setTextSize(m_iClockFontSize);
-						canvas.drawText(strHMS, m_iSPWidth, m_iSPHeight,
+						canvas.drawText(strHMS, m_iSPClockXPos, m_iSPClockYPos,
 								mTextPaint);
 					} else if (m_iSharedPreference == 0) {
 						mTextPaint.setTypeface(m_FaceFont);
-						canvas.drawText(strHMS, m_iSPWidth, m_iSPHeight,
+						canvas.drawText(strHMS, m_iSPClockXPos, m_iSPClockYPos,
 								mTextPaint);
 					} else if (m_iSharedPreference == -1) {
 						mTextPaint.setTypeface(m_FaceFont);
-						canvas.drawText(strHMS, m_iSPWidth, m_iSPHeight,
+						canvas.drawText(strHMS, m_iSPClockXPos, m_iSPClockYPos,
 								mTextPaint);
 					}
 
@@ -1314,7 +1314,7 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 							mTextPaint);
 
 					// Paint battery and its settings here....
-					if (m_iBatteryCtrl == true) {
+					if (m_bBatteryCtrl) {
 						if (m_iControlPanelShow == 1) {
 
 							switch (m_iWhichDPI) {
@@ -1340,7 +1340,7 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 						// image at 100 or more, then restarts. Example at level 80: 80, 85, 90,
 						// 95, 100 (full), 80.
 						if (m_iBatteryCharging != 0
-								&& m_iBatteryChargingCtrl == true) {// Check if
+								&& m_bBatteryChargingCtrl) {// Check if
 																	// it is
 																	// charging
 																	// and the
@@ -1348,18 +1348,18 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 																	// preference
 																	// is set;
 							if (m_iBatteryChargingPos < 91) {
-								m_iBatteryChargingPos = m_iBitmapIndex + iCount;
-								iCount = iCount + 5;
+								m_iBatteryChargingPos = m_iBitmapIndex + m_iBatteryChargingStep;
+								m_iBatteryChargingStep = m_iBatteryChargingStep + 5;
 							} else if (m_iBatteryChargingPos > 90
 									&& m_iBatteryChargingPos < 100) {
-								m_iBatteryChargingPos = m_iBitmapIndex + iCount;
-								iCount = iCount + 1;
+								m_iBatteryChargingPos = m_iBitmapIndex + m_iBatteryChargingStep;
+								m_iBatteryChargingStep = m_iBatteryChargingStep + 1;
 							} else {
 								m_iBatteryChargingPos = m_iBitmapIndex;
-								iCount = 0;
+								m_iBatteryChargingStep = 0;
 							}
 
-							if (!bs.isEmpty()) {
+							if (!batteryTiles.isEmpty()) {
 								bmpBattery = null;
 							}
 							// setting the image according to our defined
@@ -1369,7 +1369,7 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 								 getResources(), R.drawable.full); 
 							} else {
 								// The index is below 100 on this path, within the 100 tiles.
-								bmpBattery = bs .get(m_iBatteryChargingPos);
+								bmpBattery = batteryTiles .get(m_iBatteryChargingPos);
 							}
 							if (bmpBattery != null) {
 								canvas.drawBitmap(bmpBattery, m_iSPBatteryXPos,
@@ -1378,16 +1378,16 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 							}
 
 						} else {
-							if (!bs.isEmpty()) {
+							if (!batteryTiles.isEmpty()) {
 								bmpBattery = null;
 							}
 							// Level 100 has no tile, so the separate full image is drawn. Levels
-							// 0..99 index bs directly.
+							// 0..99 index batteryTiles directly.
 							if (m_iBitmapIndex == 100) {
 								bmpBattery = BitmapFactory.decodeResource(
 										getResources(), R.drawable.full);
 							} else {
-								bmpBattery = bs.get(m_iBitmapIndex);
+								bmpBattery = batteryTiles.get(m_iBitmapIndex);
 							}
 
 							if (bmpBattery != null) {
@@ -1399,10 +1399,10 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 						}
 					}
 					// Paint Missed Call icon Here....call.
-					if (m_iMissedCallCtrl == true) {
+					if (m_bMissedCallCtrl) {
 						// The badge is shown only when a count above zero is known. Otherwise the
-						// plain phone icon is drawn and callz is set to "0".
-						if (callz != "non" && callz != "0"
+						// plain phone icon is drawn and m_strMissedCallCount is set to "0".
+						if (m_strMissedCallCount != "non" && m_strMissedCallCount != "0"
 								&& m_iMissedCallNumberCached != 0) {// So if(k=0) means delete all and show phone.png
 							// else with .k number of missed call.
 							if (m_pngPhoneCallMC != null) {
@@ -1416,7 +1416,7 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 
 									mTextPaint.setTypeface(null);
 									mTextPaint.setTextSize(10f);
-									canvas.drawText(callz,
+									canvas.drawText(m_strMissedCallCount,
 											m_iSPBatteryXPos + 62,
 											m_iSPBatteryYPos	+ 15, mTextPaint);
 									mTextPaint.setTypeface(m_FaceFont);
@@ -1449,7 +1449,7 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 											null);
 									mTextPaint.setTypeface(null);
 									mTextPaint.setTextSize(16f);
-									canvas.drawText(callz, m_iSPBatteryXPos
+									canvas.drawText(m_strMissedCallCount, m_iSPBatteryXPos
 											+ 86,
 											m_iSPBatteryYPos
 													+ 19,
@@ -1486,7 +1486,7 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 											null);
 									mTextPaint.setTypeface(null);
 									mTextPaint.setTextSize(18f);
-									canvas .drawText(callz,	m_iSPBatteryXPos + 120, m_iSPBatteryYPos + 27,
+									canvas .drawText(m_strMissedCallCount,	m_iSPBatteryXPos + 120, m_iSPBatteryYPos + 27,
 											mTextPaint);
 									mTextPaint.setTypeface(m_FaceFont);
 									switch(m_iCallBlockingRule){
@@ -1509,7 +1509,7 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 									}
 									break;
 								}
-								if (m_iMissecCallIconClickTriggered == 1) {
+								if (m_iMissedCallIconClickTriggered == 1) {
 									// Now Load the background image
 									// for the Missed Call
 									switch (m_iWhichDPI) {
@@ -1523,7 +1523,7 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 										mTextPaint.setTextSize(8f);
 										mTextPaint.setTypeface(null);
 										canvas.drawText(
-												callz,
+												m_strMissedCallCount,
 												m_iSPBatteryXPos
 														+ 180,
 												m_iSPBatteryYPos
@@ -1544,7 +1544,7 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 										mTextPaint.setTextSize(13f);
 										mTextPaint.setTypeface(null);
 										canvas.drawText(
-												callz,
+												m_strMissedCallCount,
 												m_iSPBatteryXPos
 														+ 220,
 												m_iSPBatteryYPos
@@ -1565,7 +1565,7 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 										mTextPaint.setTypeface(null);
 										mTextPaint.setTextSize(18f);
 										canvas.drawText(
-												callz,
+												m_strMissedCallCount,
 												m_iSPBatteryXPos
 														+ 120,
 												m_iSPBatteryYPos
@@ -1724,7 +1724,7 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 								// A close tap hides the panel on the next frame that draws the
 								// badge.
 								if (m_imcDialogClose == 1) {
-									m_iMissecCallIconClickTriggered = 0;
+									m_iMissedCallIconClickTriggered = 0;
 									m_imcDialogClose = 0;
 								}
 								mTextPaint.setColor(m_iClockColor);
@@ -1732,7 +1732,7 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 							}
 						} else {
 							// No missed calls: show the plain phone icon.
-							callz = "0";
+							m_strMissedCallCount = "0";
 							if (m_pngPhoneCall != null) {
 								mTextPaint.setColor(0xFFFFFFFF);
 
@@ -1796,7 +1796,7 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 									break;
 								}
 
-								if (m_iMissecCallIconClickTriggered == 1) {
+								if (m_iMissedCallIconClickTriggered == 1) {
 									// Now Load the background image
 									// for the Missed Call
 									switch (m_iWhichDPI) {
@@ -1805,7 +1805,7 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 										canvas.drawBitmap(bmpMissedCallList,m_iSPBatteryXPos + CONST.LMCNUM	- 28,m_iSPBatteryYPos, null);
 										mTextPaint.setTextSize(10f);
 										mTextPaint.setTypeface(null);
-										canvas.drawText(callz, m_iSPBatteryXPos + CONST.LMCNUM	+ 70,m_iSPBatteryYPos + 10,mTextPaint);
+										canvas.drawText(m_strMissedCallCount, m_iSPBatteryXPos + CONST.LMCNUM	+ 70,m_iSPBatteryYPos + 10,mTextPaint);
 										mTextPaint.setTypeface(m_FaceFont);
 										break;
 
@@ -1814,7 +1814,7 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 										canvas.drawBitmap(bmpMissedCallList,m_iSPBatteryXPos+CONST.LMCNUM,m_iSPBatteryYPos, null);
 										mTextPaint.setTextSize(13.f);
 										mTextPaint.setTypeface(null);
-										canvas.drawText(callz,	m_iSPBatteryXPos + CONST.LMCNUM	+ 110,m_iSPBatteryYPos + 12,mTextPaint);
+										canvas.drawText(m_strMissedCallCount,	m_iSPBatteryXPos + CONST.LMCNUM	+ 110,m_iSPBatteryYPos + 12,mTextPaint);
 										mTextPaint.setTypeface(m_FaceFont);
 										break;
 									case 3:
@@ -1823,7 +1823,7 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 										canvas.drawBitmap(bmpMissedCallList,m_iSPBatteryXPos + CONST.HMCNUM	+ CONST.HMCL,m_iSPBatteryYPos,	null);
 										mTextPaint.setTextSize(18f);
 										mTextPaint.setTypeface(null);
-										canvas.drawText(callz, m_iSPBatteryXPos
+										canvas.drawText(m_strMissedCallCount, m_iSPBatteryXPos
 														+ CONST.HMCNUM
 														+ 40
 														+ 155,
