@@ -28,10 +28,10 @@ public class CONST {
     static public final int BATTERYCTRL_ENABLED = YES;
     static public final int MISSEDCALL_ENABLED = YES;
     
-    static public int LDPI = 1;
-    static public int MDPI = 2;
-    static public int HDPI = 3;
-    static public int tabDPI = 4;
+    static public final int LDPI = 1;
+    static public final int MDPI = 2;
+    static public final int HDPI = 3;
+    static public final int tabDPI = 4;
     
     static public int  MCINFO = 0; 
     

@@ -100,7 +100,7 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 	int m_iSPBatteryYPos = 0;
 	int m_iControlPanelShow = 0;
 	int m_iClockFontSize = CONST.DEFAULT_CLOCKSIZE;
-	int m_iClockColor = 0xFFFFFFFF; // Sets the default color of Clock as white.
+	int m_iClockColor = CONST.CLOCKCOLOR; // Sets the default color of Clock as white.
 	int m_iDateXPos;
 	int m_iDateYPos;
 	int m_iDateFontSize = CONST.DEFAULT_DATESIZE;
@@ -580,8 +580,7 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 			if (strClockSize.matches(CONST.INTFIELD)) {
 				m_iClockFontSize = Integer.parseInt(strClockSize.toString());
 			}
-			// -1 is 0xFFFFFFFF, opaque white, the same as the field default.
-			m_iClockColor = sharedPreferences.getInt("CLOCKCOLOR", -1);
+			m_iClockColor = sharedPreferences.getInt("CLOCKCOLOR", CONST.CLOCKCOLOR);
 			String strDateSize = sharedPreferences.getString(
 					"DATESIZE", "18");
 			if (strDateSize.matches(CONST.INTFIELD)) {
@@ -752,7 +751,7 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 				// The boxes are offsets from the stored battery position, sized per DPI class.
 				m_iWhichDPI = WhichDPIisOSRunning();
 				switch (m_iWhichDPI) {
-				case 1: // 240X320
+				case CONST.LDPI: // 240X320
 					Log.d("MSG", "CASE 1 SO IGNORING");
 					int batXStartPos = m_iSPBatteryXPos + 38;
 					int batYStartPos = m_iSPBatteryYPos;
@@ -789,7 +788,7 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 				// Example with the battery at (5, 80): the missed-call icon box is x 70..118, y
 				// 80..128, and the close box is x 300..320, y 80..100. The settings box below the
 				// battery is x 5..53, y 128..176.
-				case 2:// 320X480
+				case CONST.MDPI:// 320X480
 					// Missed call icon
 					batXStartPos = m_iSPBatteryXPos + 65;
 					batYStartPos = m_iSPBatteryYPos;
@@ -853,9 +852,9 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 
 					break;
 
-				case 3:// 480X800
+				case CONST.HDPI:// 480X800
 				// Tablets share the high-DPI boxes.
-				case 4:// 600Xx1024
+				case CONST.tabDPI:// 600Xx1024
 					// First handle Missed call icon click
 					batXStartPos = m_iSPBatteryXPos + 60;
 					batYStartPos = m_iSPBatteryYPos - 10;
@@ -937,8 +936,8 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 					Context.MODE_PRIVATE);
 			// When SPALTERED is 1, the wallpaper path, clock, date and battery positions are
 			// reloaded from the position file.
-			int iRetVal = mysp.getInt("SPALTERED", -1);
-			if (iRetVal == 1) {
+			int iRetVal = mysp.getInt("SPALTERED", CONST.NOTCREATED);
+			if (iRetVal == CONST.ALTERED) {
 				m_strWallpaperPath = mysp.getString("WALLPAPER", "");
 				if (m_strWallpaperPath.length() == 0) {
 					m_bmpWallPaper = null;
@@ -962,7 +961,7 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 					m_iDateYPos = mysp.getInt("DATEYPOS", 100);
 				}
 				SharedPreferences.Editor editor = mysp.edit();
-				editor.putInt("SPALTERED", -1);
+				editor.putInt("SPALTERED", CONST.NOTCREATED);
 				editor.commit();
 				m_iSPBatteryXPos = mysp.getInt("BATTERYXPOS",
 						5);
@@ -1042,16 +1041,16 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 
 					// Size of one battery tile for the running DPI.
 					switch (m_iWhichDPI) {
-					case 1:
+					case CONST.LDPI:
 						imgWidth = 38;
 						imgHeight = 38;
 						break;
-					case 2:
+					case CONST.MDPI:
 						imgWidth = 48;
 						imgHeight = 48;
 						break;
-					case 3:
-					case 4:
+					case CONST.HDPI:
+					case CONST.tabDPI:
 						imgWidth = 72;
 						imgHeight = 72;
 						break;
@@ -1318,15 +1317,15 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 						if (m_iControlPanelShow == 1) {
 
 							switch (m_iWhichDPI) {
-							case 1:
-							case 2:
+							case CONST.LDPI:
+							case CONST.MDPI:
 								m_bmpSettings = BitmapFactory.decodeResource(
 										getResources(), R.drawable.bd48);
 								canvas.drawBitmap(m_bmpSettings, m_iSPBatteryXPos,
 										m_iSPBatteryYPos + 52, null);
 								break;
-							case 3:
-							case 4:
+							case CONST.HDPI:
+							case CONST.tabDPI:
 								m_bmpSettings = BitmapFactory.decodeResource(
 										getResources(), R.drawable.bd72);
 								canvas.drawBitmap(m_bmpSettings, m_iSPBatteryXPos,
@@ -1409,7 +1408,7 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 								mTextPaint.setColor(0xFFFFFFFF);
 								int mcNumberXPos;
 								switch (m_iWhichDPI) {
-								case 1:
+								case CONST.LDPI:
 									mcNumberXPos = 45;
 
 									canvas .drawBitmap(m_pngPhoneCallMC,	mcNumberXPos, m_iSPBatteryYPos, null);
@@ -1442,7 +1441,7 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 										
 									}
 									break;
-								case 2:
+								case CONST.MDPI:
 									mcNumberXPos = 65;
 									canvas.drawBitmap(m_pngPhoneCallMC,
 											mcNumberXPos, m_iSPBatteryYPos,
@@ -1478,8 +1477,8 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 
 									break;
 
-								case 3:
-								case 4:
+								case CONST.HDPI:
+								case CONST.tabDPI:
 									mcNumberXPos = 80;
 									canvas.drawBitmap(m_pngPhoneCallMC,
 											mcNumberXPos, m_iSPBatteryYPos,
@@ -1513,7 +1512,7 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 									// Now Load the background image
 									// for the Missed Call
 									switch (m_iWhichDPI) {
-									case 1:
+									case CONST.LDPI:
 										bmpMissedCallList = BitmapFactory .decodeResource(getResources(),R.drawable.mclist48);
 										canvas.drawBitmap(bmpMissedCallList,
 												m_iSPBatteryXPos + CONST.LMCNUM
@@ -1531,7 +1530,7 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 												mTextPaint);
 										mTextPaint.setTypeface(m_FaceFont);
 										break;
-									case 2:
+									case CONST.MDPI:
 										bmpMissedCallList = BitmapFactory
 												.decodeResource(getResources(),
 														R.drawable.mclist48);
@@ -1552,8 +1551,8 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 												mTextPaint);
 										mTextPaint.setTypeface(m_FaceFont);
 										break;
-									case 3:
-									case 4:
+									case CONST.HDPI:
+									case CONST.tabDPI:
 										bmpMissedCallList = BitmapFactory
 												.decodeResource(getResources(),
 														R.drawable.mclist);
@@ -1615,7 +1614,7 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 										}
 
 										switch (m_iWhichDPI) {
-										case 1:
+										case CONST.LDPI:
 											mTextPaint.setTypeface(null);
 											mTextPaint.setTextSize(8f);
 											canvas.drawText(
@@ -1648,7 +1647,7 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 											}
 											mTextPaint.setTypeface(m_FaceFont);
 											break;
-										case 2:
+										case CONST.MDPI:
 											mTextPaint.setTypeface(null);
 											mTextPaint.setTextSize(10f);
 											canvas.drawText(_name, m_iSPBatteryXPos	+ CONST.LMCNUM+ 3,
@@ -1677,8 +1676,8 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 											}
 											mTextPaint.setTypeface(m_FaceFont);
 											break;
-										case 3:
-										case 4:
+										case CONST.HDPI:
+										case CONST.tabDPI:
 											mTextPaint.setTypeface(null);
 											mTextPaint.setTextSize(15f);
 											// Rows step 20 px, starting 58 below the battery Y:
@@ -1737,11 +1736,11 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 								mTextPaint.setColor(0xFFFFFFFF);
 
 								switch (m_iWhichDPI) {
-								case 1:
+								case CONST.LDPI:
 									mTextPaint.setTextSize(13f);
 									canvas.drawBitmap(m_pngPhoneCall, 45,m_iSPBatteryYPos, null);
 									break;
-								case 2:
+								case CONST.MDPI:
 									mTextPaint.setTextSize(18f);
 									canvas.drawBitmap(m_pngPhoneCall,65,	m_iSPBatteryYPos,null);
 									// Without missed calls, the blocking colour is drawn only when
@@ -1768,8 +1767,8 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 										
 									}
 									break;
-								case 3:
-								case 4:
+								case CONST.HDPI:
+								case CONST.tabDPI:
 									mTextPaint.setTextSize(18f);
 									canvas.drawBitmap(m_pngPhoneCall,80,	m_iSPBatteryYPos,null);
 									if (m_bIsCallBlockingEnabled) {
@@ -1800,7 +1799,7 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 									// Now Load the background image
 									// for the Missed Call
 									switch (m_iWhichDPI) {
-									case 1:
+									case CONST.LDPI:
 										bmpMissedCallList = BitmapFactory .decodeResource(getResources(),R.drawable.mclist48);
 										canvas.drawBitmap(bmpMissedCallList,m_iSPBatteryXPos + CONST.LMCNUM	- 28,m_iSPBatteryYPos, null);
 										mTextPaint.setTextSize(10f);
@@ -1809,7 +1808,7 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 										mTextPaint.setTypeface(m_FaceFont);
 										break;
 
-									case 2:
+									case CONST.MDPI:
 										bmpMissedCallList = BitmapFactory.decodeResource(getResources(),R.drawable.mclist48);
 										canvas.drawBitmap(bmpMissedCallList,m_iSPBatteryXPos+CONST.LMCNUM,m_iSPBatteryYPos, null);
 										mTextPaint.setTextSize(13.f);
@@ -1817,8 +1816,8 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 										canvas.drawText(m_strMissedCallCount,	m_iSPBatteryXPos + CONST.LMCNUM	+ 110,m_iSPBatteryYPos + 12,mTextPaint);
 										mTextPaint.setTypeface(m_FaceFont);
 										break;
-									case 3:
-									case 4:
+									case CONST.HDPI:
+									case CONST.tabDPI:
 										bmpMissedCallList = BitmapFactory .decodeResource(getResources(),R.drawable.mclist);
 										canvas.drawBitmap(bmpMissedCallList,m_iSPBatteryXPos + CONST.HMCNUM	+ CONST.HMCL,m_iSPBatteryYPos,	null);
 										mTextPaint.setTextSize(18f);

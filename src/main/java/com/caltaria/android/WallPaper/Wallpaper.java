@@ -40,7 +40,7 @@ public class Wallpaper extends Activity implements SharedPreferences.OnSharedPre
 				m_strWallPaperPath = m_ctrlWallpaperFilePath.getText()
 				.toString();
 				final SharedPreferences mysp = getSharedPreferences(
-						"com.caltaria.android.WallPaper.CaltariaLWP", 0);
+						"com.caltaria.android.WallPaper.CaltariaLWP", MODE_PRIVATE);
 				SharedPreferences.Editor editor = mysp.edit();
 				// Set the value...
 				if (m_strWallPaperPath.length() == 0)
@@ -51,7 +51,7 @@ public class Wallpaper extends Activity implements SharedPreferences.OnSharedPre
 					Log.d("MSG", "Main Yaha tu Kaha");
 					// Flag value 1 marks that the stored path was changed. It is written on every
 					// Apply, even when the path is the same as before.
-					editor.putInt("SPALTERED", 1); // Value for shared preferences has been altered...
+					editor.putInt("SPALTERED", CONST.ALTERED); // Value for shared preferences has been altered...
 					// commit writes synchronously, so both values are stored before finish()
 					// closes this screen.
 					editor.commit();
