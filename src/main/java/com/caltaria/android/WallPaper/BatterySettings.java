@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -25,7 +24,6 @@ public class BatterySettings extends Activity implements SharedPreferences.OnSha
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.batterysettings);		
-		sharedPreferences  = PreferenceManager.getDefaultSharedPreferences(this);
 		editBatteryX = (EditText) findViewById(R.id.editBatteryX);
 		editBatteryY = (EditText) findViewById(R.id.editBatteryY);		
 		// Reads and writes below go to this named private file, the same one ClockSettings uses.

@@ -1,7 +1,6 @@
 package com.caltaria.android.WallPaper;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -38,12 +37,7 @@ public class ContactsBlocking extends Activity implements
 	HashMap<String, String> map;
 
 	public void showToast(String strMessage) {
-		Context context = getApplicationContext();
-		CharSequence text = strMessage;
-		int duration = Toast.LENGTH_SHORT;
-
-		Toast toast = Toast.makeText(context, text, duration);
-		toast.show();
+		Toast.makeText(getApplicationContext(), strMessage, Toast.LENGTH_SHORT).show();
 	}
 
 	protected void onCreate(Bundle savedInstanceState) {
@@ -75,8 +69,8 @@ public class ContactsBlocking extends Activity implements
 		Iterator<String> iterator = PolishedLiveWallpaperService.toBlockcontactsMap
 				.keySet().iterator();
 		while (iterator.hasNext()) {
-			String key = (String) iterator.next();
-			String value = (String) PolishedLiveWallpaperService.toBlockcontactsMap
+			String key = iterator.next();
+			String value = PolishedLiveWallpaperService.toBlockcontactsMap
 					.get(key);
 			map = new HashMap<String, String>();
 			map.put("name", key);
@@ -105,15 +99,15 @@ public class ContactsBlocking extends Activity implements
 			@Override
 			public void onClick(View v) {
 				// error check that text
-				String strNumber = (String) m_editNumber.getText().toString();
+				String strNumber = m_editNumber.getText().toString();
 				// A blank entry only shows a toast and adds nothing.
-				if (strNumber.toString().equalsIgnoreCase(""))
+				if (strNumber.equalsIgnoreCase(""))
 					showToast("Number cannot be left blank");
 				else {
 					// Duplicates are found by exact string match on the map key; return skips the
 					// add.
 					if (PolishedLiveWallpaperService.toBlockcontactsMap
-							.containsKey(strNumber.toString())) {
+							.containsKey(strNumber)) {
 						showToast("Number already exist in block list.");
 						return;
 					}
@@ -151,8 +145,8 @@ public class ContactsBlocking extends Activity implements
 		Iterator<String> iterator = PolishedLiveWallpaperService.toBlockcontactsMap
 				.keySet().iterator();
 		while (iterator.hasNext()) {
-			String key = (String) iterator.next();
-			String value = (String) PolishedLiveWallpaperService.toBlockcontactsMap
+			String key = iterator.next();
+			String value = PolishedLiveWallpaperService.toBlockcontactsMap
 					.get(key);
 			Log.d("MSG", "onactibe=====" + key);
 			map = new HashMap<String, String>();

@@ -79,12 +79,12 @@ public class DroidContacts extends Activity implements Runnable {
 		Log.d("MSG",number + "Name = "+ name);
 	    // Only '-' is removed; spaces, parentheses and '+' stay. Example: "555-0123" becomes
 	    // "5550123".
-	    number = number.replaceAll(MINUS, NULSTR.toString());
+	    number = number.replaceAll(MINUS, NULSTR);
 	    Log.d("MSG","PhoneNO="+ number);
 		StringBuffer sb = new StringBuffer(number);
 		// Reversed digits become the key, e.g. "5550123" becomes "3210555".
 		String reverseContactPhoneNumber = sb.reverse().toString();
-		reverseContactPhoneNumber = reverseContactPhoneNumber.replaceAll(MINUS, NULSTR.toString());			    
+		reverseContactPhoneNumber = reverseContactPhoneNumber.replaceAll(MINUS, NULSTR);			    
 			// put overwrites, so a number shared by two contacts keeps the last name read.
 			PolishedLiveWallpaperService.contactsMap.put(reverseContactPhoneNumber, name);
 			}

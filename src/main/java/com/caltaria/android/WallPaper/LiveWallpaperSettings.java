@@ -58,7 +58,7 @@ public class LiveWallpaperSettings extends PreferenceActivity implements
 		String strVal = sharedPreferences.getString("callblocking_formats",
 				"0");
 		Log.d("MSG", "VAL is = " + strVal);
-		int iVal = Integer.parseInt(strVal.toString());
+		int iVal = Integer.parseInt(strVal);
 		
 		// Custom blocking screen is enabled only for the custom call blocking formats
 		switch (iVal) 
@@ -66,13 +66,11 @@ public class LiveWallpaperSettings extends PreferenceActivity implements
 		case 0:
 		case 1:
 		case 2:	
-				PreferenceScreen itemList3 = (PreferenceScreen)findPreference("Custom_Blocking");
-				itemList3.setEnabled(false);
+				findPreference("Custom_Blocking").setEnabled(false);
 			break;
 		case 3:
 		case 4:
-				PreferenceScreen itemList4 = (PreferenceScreen)findPreference("Custom_Blocking");
-				itemList4.setEnabled(true);
+				findPreference("Custom_Blocking").setEnabled(true);
 			break;
 		}
 	}

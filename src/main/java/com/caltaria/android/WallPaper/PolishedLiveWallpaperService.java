@@ -201,7 +201,7 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 		} catch (ParseException e1) {
 			e1.printStackTrace();
 		}
-		Long timeDiff = tTime.getTime() - fTime.getTime();
+		long timeDiff = tTime.getTime() - fTime.getTime();
 		String dayTimeDiff = "  ";
 		// 86400000 ms per day, 3600000 per hour, 60000 per minute. Minutes are taken modulo 60
 		// within the hour.
@@ -395,7 +395,7 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 			// Any failure is caught below and the call keeps ringing. This covers missing extras,
 			// a null number being reversed, and the reflection call itself.
 			try {
-				Class c = Class.forName(telephony.getClass().getName());
+				Class<?> c = telephony.getClass();
 				Method m = c.getDeclaredMethod("getITelephony");
 				// getITelephony is not public, so it has to be made accessible before invoke.
 				m.setAccessible(true);
@@ -578,13 +578,13 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 			// must hold integers. The two sizes are typed in: one left empty or too long keeps the
 			// size it had, where parseInt would throw.
 			if (strClockSize.matches(CONST.INTFIELD)) {
-				m_iClockFontSize = Integer.parseInt(strClockSize.toString());
+				m_iClockFontSize = Integer.parseInt(strClockSize);
 			}
 			m_iClockColor = sharedPreferences.getInt("CLOCKCOLOR", CONST.CLOCKCOLOR);
 			String strDateSize = sharedPreferences.getString(
 					"DATESIZE", "18");
 			if (strDateSize.matches(CONST.INTFIELD)) {
-				m_iDateFontSize = Integer.parseInt(strDateSize.toString());
+				m_iDateFontSize = Integer.parseInt(strDateSize);
 			}
 
 			m_iMissedCallNumberCached = mysp.getInt(
@@ -592,28 +592,24 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 
 			m_bBatteryChargingCtrl = sharedPreferences.getBoolean(
 					"battery_charging", false);
-			m_iSPBatteryXPos = mysp.getInt("BATTERYXPOS",
-					5);
-			m_iSPBatteryYPos = mysp.getInt("BATTERYYPOS",
-					m_iHeight / 6);
 
 			String strDateFormat = sharedPreferences.getString(
 					"date_formats", "1");
-			m_iDateStylenFormat = Integer.parseInt(strDateFormat.toString());
+			m_iDateStylenFormat = Integer.parseInt(strDateFormat);
 			m_bMissedCallCtrl = sharedPreferences
 					.getBoolean("missed_call", true);
 			m_bBatteryCtrl = sharedPreferences.getBoolean("perform_updates",
 					true);
 			
 			String strFont = sharedPreferences.getString("choose_fonts", "0");
-			m_iFontSpinnerPos = Integer.parseInt(strFont.toString());
+			m_iFontSpinnerPos = Integer.parseInt(strFont);
 			// The caltaria font and the Hindi language always go together.
 			if (m_iFontSpinnerPos == 21) {
 				m_iLanguage = 7;
 			}
 			else {
 				String sLanguage = sharedPreferences.getString("language_formats","0");
-				m_iLanguage = Integer.parseInt(sLanguage.toString());
+				m_iLanguage = Integer.parseInt(sLanguage);
 				if (m_iLanguage == 7) {
 					m_iFontSpinnerPos = 21;
 				}
@@ -621,7 +617,7 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 		
 
 			String strBlockingRule = sharedPreferences.getString("callblocking_formats", "0");
-			m_iCallBlockingRule = Integer.parseInt(strBlockingRule.toString());
+			m_iCallBlockingRule = Integer.parseInt(strBlockingRule);
 
 			m_b24HourFormat = sharedPreferences.getBoolean("24hour_format", true);
 			// LOAD the Val of call Blocking -
@@ -741,8 +737,6 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 			// battery, missed call and settings icons.
 
 			if (event.getAction() == MotionEvent.ACTION_MOVE) {
-				m_TouchX = event.getX();
-				m_TouchY = event.getY();
 				m_TouchX = event.getX();
 				m_TouchY = event.getY();
 			} else if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -970,7 +964,6 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 
 				m_strMissedCallCount = "" + m_iMissedCallNumberCached;
 				if (m_strWallpaperPath != "") {
-					m_bmpWallPaper = null;
 					m_bmpWallPaper = BitmapFactory
 							.decodeFile(m_strWallpaperPath);
 				}
@@ -1593,10 +1586,7 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 										// treated as now by dateDifference. Both give "  0:0", so
 										// no age is drawn.
 										String sTo = mysp .getString(strCallerTimeSPEntryatIndex,sFrom);
-										String sDiff = "";
-										if (sFrom != ""|| sFrom != null || sTo != null || sTo != "") {
-											sDiff = dateDifference( sTo, sFrom);
-										}
+										String sDiff = dateDifference(sTo, sFrom);
 										// The number is shown when no cached name was stored.
 										if (_name == null || _name.length() == 0) {
 											_name = _number;
