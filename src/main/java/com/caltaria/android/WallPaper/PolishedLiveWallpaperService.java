@@ -963,7 +963,7 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 						m_iHeight / 6);
 
 				m_strMissedCallCount = "" + m_iMissedCallNumberCached;
-				if (m_strWallpaperPath != "") {
+				if (m_strWallpaperPath.length() != 0) {
 					m_bmpWallPaper = BitmapFactory
 							.decodeFile(m_strWallpaperPath);
 				}
@@ -1258,7 +1258,7 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 					m_iSharedPreference = 1;
 					if (m_iSharedPreference == 1) {
 						m_strMissedCallCount = "" + m_iMissedCallNumberCached;
-						if (m_strWallpaperPath != "") {
+						if (m_strWallpaperPath.length() != 0) {
 							m_bmpWallPaper = BitmapFactory
 									.decodeFile(m_strWallpaperPath);
 						}
@@ -1394,7 +1394,7 @@ public class PolishedLiveWallpaperService extends WallpaperService {
 					if (m_bMissedCallCtrl) {
 						// The badge is shown only when a count above zero is known. Otherwise the
 						// plain phone icon is drawn and m_strMissedCallCount is set to "0".
-						if (m_strMissedCallCount != "non" && m_strMissedCallCount != "0"
+						if (!m_strMissedCallCount.equals("non") && !m_strMissedCallCount.equals("0")
 								&& m_iMissedCallNumberCached != 0) {// So if(k=0) means delete all and show phone.png
 							// else with .k number of missed call.
 							if (m_pngPhoneCallMC != null) {
